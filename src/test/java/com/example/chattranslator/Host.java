@@ -42,6 +42,7 @@ final class Host {
 
     /** The LLM stand-in on a free port. */
     static final class Llm implements AutoCloseable {
+        private static Llm shared;
         final Process process;
         final String url;
         private final StringBuilder log = new StringBuilder();
@@ -54,6 +55,19 @@ final class Host {
             Thread reader = new Thread(() -> in.lines().forEach(line -> { synchronized (log) { log.append(line).append('\n'); } }));
             reader.setDaemon(true);
             reader.start();
+        }
+
+        /** One stand-in for the tests that need no API key, stopped when the tests end. */
+        static synchronized Llm shared() {
+            try {
+                if (shared == null) {
+                    shared = new Llm();
+                    Runtime.getRuntime().addShutdownHook(new Thread(shared::close));
+                }
+                return shared;
+            } catch (IOException e) {
+                throw new java.io.UncheckedIOException(e);
+            }
         }
 
         /** How many requests it answered for this user text. */
