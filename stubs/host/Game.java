@@ -91,8 +91,9 @@ public class Game {
             } else if (verb.equals("hover")) {
                 for (class_2561 tip : new class_1799(texts(arg)).method_7950()) System.out.println("[tooltip] " + tip);
             } else if (verb.equals("sign")) {
-                class_8242 sign = new class_8242(texts(arg).toArray(new class_2561[0]));
-                for (int i = 0; i < texts(arg).size(); i++) System.out.println("[sign] " + sign.method_49859(i, false));
+                List<class_2561> lines = texts(arg);
+                class_8242 sign = new class_8242(lines.toArray(new class_2561[0]));
+                for (int i = 0; i < lines.size(); i++) System.out.println("[sign] " + sign.method_49859(i, false));
             } else if (screen == null) {
                 System.out.println("[error] no screen is open for: " + line);
             } else if (verb.equals("screen")) {

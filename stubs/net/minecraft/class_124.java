@@ -4,7 +4,7 @@ package net.minecraft;
 public enum class_124 {
     field_1060("green"), field_1061("red"), field_1080("gray"), field_1054("yellow"), field_1065("gold"), field_1067("bold");
 
-    public final String name;
+    public final String label;
 
-    class_124(String name) { this.name = name; }
+    class_124(String label) { this.label = label; }
 }

@@ -48,8 +48,8 @@ public class class_5250 implements class_2561 {
     @Override
     public String toString() {
         List<String> names = new ArrayList<>();
-        style.formats.forEach(f -> names.add(f.name));
-        for (class_2561 sib : siblings) sib.method_10866().formats.forEach(f -> names.add(f.name));
+        style.formats.forEach(f -> names.add(f.label));
+        for (class_2561 sib : siblings) sib.method_10866().formats.forEach(f -> names.add(f.label));
         return names.isEmpty() ? getString() : getString() + " (" + String.join(", ", names) + ")";
     }
 }
