@@ -7,12 +7,10 @@ import java.util.List;
 public class class_304 {
     public static final List<class_304> ALL = new ArrayList<>();
 
-    public final String translationKey;
     private class_3675.class_306 boundKey;
     private int timesPressed;
 
     public class_304(String translationKey, class_3675.class_307 type, int code, String category) {
-        this.translationKey = translationKey;
         this.boundKey = class_3675.method_15985(code, 0);
         ALL.add(this);
     }

@@ -2,11 +2,14 @@ package com.example.chattranslator;
 
 import java.io.BufferedReader;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.regex.Pattern;
 
 /** Runs the stand-in game and the LLM stand-in as their README commands do, each in its own JVM. */
 final class Host {
@@ -16,7 +19,7 @@ final class Host {
     private static ProcessBuilder java(String main, String... args) {
         ProcessBuilder pb = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(),
                 "-cp", System.getProperty("java.class.path"), main);
-        pb.command().addAll(java.util.List.of(args));
+        pb.command().addAll(List.of(args));
         return pb.redirectErrorStream(true);
     }
 
@@ -66,18 +69,18 @@ final class Host {
                 }
                 return shared;
             } catch (IOException e) {
-                throw new java.io.UncheckedIOException(e);
+                throw new UncheckedIOException(e);
             }
         }
 
         /** How many requests it answered for this user text. */
         int asked(String text) {
-            synchronized (log) { return log.toString().split("\\[llm\\] " + java.util.regex.Pattern.quote(text) + " =>", -1).length - 1; }
+            synchronized (log) { return count(log.toString(), "[llm] " + text + " =>"); }
         }
 
         @Override
         public void close() { process.destroy(); }
     }
 
-    static int count(String out, String part) { return out.split(java.util.regex.Pattern.quote(part), -1).length - 1; }
+    static int count(String out, String part) { return out.split(Pattern.quote(part), -1).length - 1; }
 }
