@@ -21,7 +21,7 @@ class ChatTest {
         String out = Host.game(dir, Host.config(llm.url, "\"enabled\": true"),
                 "chat Steve: buenas", "wait 1", "chat Alex： buenas", "chat Steve: ", "wait 1");
         assertTrue(out.contains("[chat] Steve: buenas\n[chat] Steve: [English] buenas\n"), out);
-        assertTrue(out.contains("[chat] Alex： [English] buenas\n[chat] Alex： buenas\n[chat] Steve: \n"), out);
+        assertTrue(out.contains("[chat] Alex： buenas\n[chat] Alex： [English] buenas\n[chat] Steve: \n"), out);
         assertEquals(2, Host.count(out, "[English]"), out);
         assertEquals(1, llm.asked("buenas"));
     }

@@ -20,9 +20,10 @@ public abstract class MixinChatHud {
 
     /**
      * Every chat line passes through this method, lines the mod adds itself included; those are
-     * skipped by ChatListener.suppressAppend.
+     * skipped by ChatListener.suppressAppend. The line is looked at once it is in the chat, so a
+     * translation taken from the cache follows it.
      */
-    @Inject(method = "method_44811(Lnet/minecraft/class_2561;Lnet/minecraft/class_7469;Lnet/minecraft/class_7591;)V", at = @At("HEAD"))
+    @Inject(method = "method_44811(Lnet/minecraft/class_2561;Lnet/minecraft/class_7469;Lnet/minecraft/class_7591;)V", at = @At("TAIL"))
     private void chattranslator_onAddMessage(class_2561 message, class_7469 signature, class_7591 indicator, CallbackInfo ci) {
         ChatListener.handleMessage(message);
     }
