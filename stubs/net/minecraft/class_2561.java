@@ -10,5 +10,8 @@ public interface class_2561 {
 
     class_2583 method_10866();
 
+    /** A copy of this text's own content, without its siblings and style. */
+    class_5250 method_27662();
+
     static class_5250 method_43470(String string) { return new class_5250(string); }
 }

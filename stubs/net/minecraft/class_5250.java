@@ -24,6 +24,9 @@ public class class_5250 implements class_2561 {
     @Override
     public class_2583 method_10866() { return style; }
 
+    @Override
+    public class_5250 method_27662() { return new class_5250(literal); }
+
     public class_5250 method_10852(class_2561 sibling) {
         siblings.add(sibling);
         return this;

@@ -69,7 +69,10 @@ public class ChatListener {
         // with its style. For example, siblings "<", "Steve", ">: hi" with prefixLen 7 give "<",
         // "Steve", ">".
         int remaining = prefixLen;
-        for (class_2561 sib : sibs) {
+        // The root's own text comes before its siblings in getString(), so it is counted first.
+        List<class_2561> nodes = new ArrayList<>(sibs);
+        nodes.add(0, message.method_27662().method_10862(message.method_10866()));
+        for (class_2561 sib : nodes) {
             if (remaining <= 0) break;
             String t = sib.getString();
             // Empty siblings add nothing and must not use up the count.

@@ -72,7 +72,8 @@ public class TranslationCache {
         new Thread(this::save, "chattranslator-cache-save").start();
     }
 
-    private void save() {
+    // Synchronized so that two save threads never write the file at the same time.
+    private synchronized void save() {
         try {
             Files.createDirectories(cacheFile().getParent());
             Files.writeString(cacheFile(), GSON.toJson(cache));

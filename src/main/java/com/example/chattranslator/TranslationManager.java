@@ -130,9 +130,10 @@ public class TranslationManager {
         executor.execute(() -> {
             try {
                 String translated = backend.translateToLanguage(content, targetLang);
-                sendMessage(translated);
+                // The message is sent on the client thread, never from the worker thread.
+                class_310.method_1551().execute(() -> sendMessage(translated));
             } catch (Exception e) {
-                sendMessage(content);
+                class_310.method_1551().execute(() -> sendMessage(content));
             }
         });
     }

@@ -83,14 +83,18 @@ public class TranslatorSettingsScreen extends class_437 {
         int cx = field_22789 / 2;
         TranslatorConfig c = TranslatorConfig.get();
 
-        boundTranslateCode = c.toggleTranslateKey;
-        boundC2eCode = c.toggleC2eKey;
+        // Only the first init reads the config. Coming back from a sub-screen keeps the unsaved
+        // key codes, checkboxes and prompt of the widgets being replaced.
+        if (enabledBox == null) {
+            boundTranslateCode = c.toggleTranslateKey;
+            boundC2eCode = c.toggleC2eKey;
+        }
 
         // 第一行：自动翻译
         enabledBox = class_4286.method_54787(
                 class_2561.method_43470(I18n.t("ui.auto_translate")),
                 field_22793
-        ).method_54789(cx - 100, 24).method_54794(c.enabled).method_54788();
+        ).method_54789(cx - 100, 24).method_54794(enabledBox == null ? c.enabled : enabledBox.method_20372()).method_54788();
 
         translateKeyBtn = class_4185.method_46430(
                 class_2561.method_43470(keyName(ChatTranslatorClient.translateKey)),
@@ -101,7 +105,7 @@ public class TranslatorSettingsScreen extends class_437 {
         c2eBox = class_4286.method_54787(
                 class_2561.method_43470(I18n.t("ui.send_translate")),
                 field_22793
-        ).method_54789(cx - 100, 46).method_54794(c.c2eEnabled).method_54788();
+        ).method_54789(cx - 100, 46).method_54794(c2eBox == null ? c.c2eEnabled : c2eBox.method_20372()).method_54788();
 
         c2eKeyBtn = class_4185.method_46430(
                 class_2561.method_43470(keyName(ChatTranslatorClient.c2eKey)),
@@ -159,13 +163,14 @@ public class TranslatorSettingsScreen extends class_437 {
                 btn -> {}
         ).method_46434(cx - 190, 226, 80, 20).method_46431();
 
+        String prompt = promptField == null ? c.prompt : promptField.method_1882();
         promptField = new class_342(
                 field_22793, cx - 100, 226, 200, 20,
                 class_2561.method_43470(I18n.t("ui.prompt"))
         );
         promptField.method_1880(8192);
         // A null prompt is shown as an empty field, and closing then saves it as an empty string.
-        promptField.method_1852(c.prompt == null ? "" : c.prompt);
+        promptField.method_1852(prompt == null ? "" : prompt);
 
         importPromptBtn = class_4185.method_46430(
                 class_2561.method_43470(I18n.t("ui.import_txt")),
@@ -199,7 +204,7 @@ public class TranslatorSettingsScreen extends class_437 {
                 class_2561.method_43470(I18n.t("ui.advanced")),
                 btn -> {
                     // Passes this screen as the parent so the advanced screen can return here.
-                    // Returning re-runs init, which rebuilds the widgets from the config.
+                    // Returning re-runs init, which rebuilds the widgets.
                     if (field_22787 != null) field_22787.method_1507(new AdvancedSettingsScreen(this));
                 }
         ).method_46434(cx + 36, 274, 64, 20).method_46431();
@@ -366,9 +371,8 @@ public class TranslatorSettingsScreen extends class_437 {
         c.c2eEnabled = c2eBox.method_20372();
         c.backend = BACKENDS[backendIndex];
         c.prompt = promptField.method_1882();
-        // The saved key codes come from the bound fields, which init reloads from config each
-        // time. Rebuilding the screen, for example on resize, therefore drops an unsaved rebinding
-        // from those fields, although the live key binding has already changed.
+        // The saved key codes come from the bound fields, which init reads from config only the
+        // first time, so a rebinding survives a rebuild of the screen.
         c.saveKeys(boundTranslateCode, boundC2eCode);
         c.save();
         if (field_22787 != null) field_22787.method_1507(parent);
