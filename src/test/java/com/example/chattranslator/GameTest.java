@@ -41,8 +41,8 @@ class GameTest {
 
     @Test
     void settingsScreenEditsAreSaved() throws Exception {
-        String out = Host.game(dir, EN, "/ctranslate", "click Auto-translate", "click 540 30", "key 74", "click 480 236", "type Be brief",
-                "click Advanced", "click Translate sign text", "key 256",
+        String out = Host.game(dir, EN, "/ctranslate", "click Auto-translate", "click 540 30", "key 74",
+                "click 480 236", "type Be brief", "click Advanced", "click Translate sign text", "key 256",
                 "click Backend", "screen", "click Backend", "screen", "click Backend", "click Save & Return",
                 "/ctranslate", "click 480 122", "type http://example.test/v1");
         assertTrue(out.contains("button \"Backend: Doubao\""), out);

@@ -28,7 +28,9 @@ class RulesTest {
         assertEquals(List.of("<", "Steve", ">"), parts.stream().map(class_2561::getString).toList());
         assertEquals(List.of(class_124.field_1061), parts.get(2).method_10866().formats);
 
-        line = class_2561.method_43470("<").method_10852(class_2561.method_43470("Steve")).method_10852(class_2561.method_43470(">: hi"));
+        line = class_2561.method_43470("<")
+                .method_10852(class_2561.method_43470("Steve"))
+                .method_10852(class_2561.method_43470(">: hi"));
         assertEquals(List.of("<", "Steve", ">"), ChatListener.extractNamePrefix(line, 7).stream().map(class_2561::getString).toList());
 
         assertEquals("Alex", ChatListener.extractNamePrefix(class_2561.method_43470("Alex: yo"), 4).get(0).getString());
