@@ -38,13 +38,11 @@ public class ChatTranslatorClient implements ClientModInitializer {
         TranslationCache.get().load();
 
         // 应用已保存的界面语言
-        TranslatorConfig langConfig = TranslatorConfig.get();
-        // A null or blank setting leaves whatever language I18n.load() chose.
-        if (langConfig.interfaceLanguage != null && !langConfig.interfaceLanguage.trim().isEmpty()) {
-            I18n.setLanguage(langConfig.interfaceLanguage);
-        }
-
         TranslatorConfig cfg = TranslatorConfig.get();
+        // A null or blank setting leaves whatever language I18n.load() chose.
+        if (cfg.interfaceLanguage != null && !cfg.interfaceLanguage.trim().isEmpty()) {
+            I18n.setLanguage(cfg.interfaceLanguage);
+        }
 
         // 默认 U 键 (85)
         settingsKey = KeyBindingHelper.registerKeyBinding(new class_304(
