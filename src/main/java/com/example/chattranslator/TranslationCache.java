@@ -38,11 +38,11 @@ public class TranslationCache {
         if (!Files.exists(file)) return;
         try {
             @SuppressWarnings("unchecked")
-            ConcurrentHashMap<String, String> loaded =
+            ConcurrentHashMap<String, String> entries =
                     GSON.fromJson(Files.readString(file), ConcurrentHashMap.class);
             // Merged only after a full parse. On any exception the map keeps its earlier contents,
             // and startup continues after logging.
-            if (loaded != null) cache.putAll(loaded);
+            if (entries != null) cache.putAll(entries);
             System.out.println("[ChatTranslator] cache loaded: " + cache.size() + " entries");
         } catch (Exception e) {
             System.err.println("[ChatTranslator] cache load failed: " + e.getMessage());
