@@ -173,7 +173,7 @@ public class LanguageSelectScreen extends class_437 {
     public boolean method_25401(double mouseX, double mouseY,
                                   double horizontalAmount, double verticalAmount) {
         // One wheel notch moves one row; bounds are applied on the next render.
-        scrollOffset -= verticalAmount * 1.0;
+        scrollOffset -= verticalAmount;
         return true;
     }
 
