@@ -106,8 +106,7 @@ public abstract class MixinTitleScreen extends class_437 {
      */
     private class_4185 findMultiplayerButton() {
         for (class_364 element : this.method_25396()) {
-            if (element instanceof class_4185) {
-                class_4185 button = (class_4185) element;
+            if (element instanceof class_4185 button) {
                 try {
                     String msg = button.method_25369().getString().toLowerCase();
                     // Matches by label text, so it finds the button only in English or Chinese
