@@ -42,7 +42,7 @@ public class class_5250 implements class_2561 {
         return this;
     }
 
-    public class_5250 method_27695(class_124[] formats) {
+    public class_5250 method_27695(class_124... formats) {
         for (class_124 f : formats) method_27692(f);
         return this;
     }

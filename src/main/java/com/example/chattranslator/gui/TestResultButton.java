@@ -30,14 +30,14 @@ public class TestResultButton extends class_4185 {
     public void setSuccess() {
         this.state = 1;
         this.detail = "";
-        method_25355(class_2561.method_43470("✓ 连接成功").method_27695(new class_124[]{class_124.field_1060, class_124.field_1067}));
+        method_25355(class_2561.method_43470("✓ 连接成功").method_27695(class_124.field_1060, class_124.field_1067));
     }
 
     public void setFail(String reason) {
         this.state = 2;
         // A null reason is stored as empty, so no detail line is drawn.
         this.detail = reason == null ? "" : reason;
-        method_25355(class_2561.method_43470("✗ 连接失败").method_27695(new class_124[]{class_124.field_1061, class_124.field_1067}));
+        method_25355(class_2561.method_43470("✗ 连接失败").method_27695(class_124.field_1061, class_124.field_1067));
     }
 
     @Override
